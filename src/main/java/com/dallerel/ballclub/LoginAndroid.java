@@ -70,12 +70,12 @@ public class LoginAndroid{
         VivoUnionSDK.getRealNameInfo(m_activity, new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                Log.i(TAG, "登录取消");
+                Log.i(TAG, "实名信息: isRealName = " + isRealName + " age = " + age);
             }
 
             @Override
             public void onGetRealNameInfoFailed() {
-
+                Log.i(TAG, "实名信息获取失败");
             }
         });
     }

@@ -1,0 +1,7 @@
+// Stand-in for vivo's ad SDK, which is not served here: only what the shell calls.
+package com.vivo.mobilead.model;
+
+public class BackUrlInfo {
+    public BackUrlInfo(String backUrl, String btnName) {
+    }
+}

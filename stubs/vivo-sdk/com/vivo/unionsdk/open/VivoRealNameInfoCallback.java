@@ -1,0 +1,8 @@
+// Stand-in for vivo's union SDK (sign-in and billing), which is not served here: only what the shell calls.
+package com.vivo.unionsdk.open;
+
+public interface VivoRealNameInfoCallback {
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
+
+    void onGetRealNameInfoFailed();
+}

@@ -7,6 +7,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import androidx.core.app.ActivityCompat;
 
 class AudioRecordThread extends Thread {
@@ -21,26 +23,35 @@ class AudioRecordThread extends Thread {
             if (m_audioRecord == null && ActivityCompat.checkSelfPermission(m_myGameActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
                 return;
             }
-            m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,
-                    channelConfiguration, audioEncoding, 4800);
             byte[] buffer = new byte[4800];
-            m_audioRecord.startRecording();
-            m_bRun = true;
+            synchronized (this) {
+                if (!m_bRun) return; //开始录音前已关闭
+                m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,
+                        channelConfiguration, audioEncoding, 4800);
+                m_audioRecord.startRecording();
+            }
             while(m_bRun)//设置录音终止条件，可根据需要设置
             {
-                final int bufferReadResult = m_audioRecord.read(buffer, 0, 4800);
+                final int bufferReadResult;
+                synchronized (this) {
+                    if (!m_bRun) break;
+                    bufferReadResult = m_audioRecord.read(buffer, 0, 4800);
+                }
                 //调用映射函数
-                m_myGameActivity.APIInputAudioJNI(buffer);
+                if (bufferReadResult > 0)
+                    m_myGameActivity.APIInputAudioJNI(Arrays.copyOf(buffer, bufferReadResult));
                 Log.i("myaudio","data:" + bufferReadResult);
             }
             //while结束关闭录音
             Log.i("myaudio","thread stop");
         }catch (Exception e){
             e.printStackTrace();
+            m_myGameActivity.runOnUiThread(() -> { if (m_bRun) m_myGameActivity.toCloseAudio(); });
         }
     }
     void myStop(){
         m_bRun = false;
+        synchronized (this) {
         if (m_audioRecord != null) {
             try{
                 Log.i("myaudio","stage is stop");
@@ -55,10 +66,11 @@ class AudioRecordThread extends Thread {
                 e.printStackTrace();
             }
         }
+        }
     }
     //录音
     static AudioRecord m_audioRecord = null;
-    static boolean m_bRun = true;
+    private volatile boolean m_bRun = true;
     //采样率
     static final int frequency = 8000;
     //单声道

@@ -48,7 +48,7 @@ public class LoginAndroid{
 
         @Override
         public void onVivoAccountLogout(int errorMsg) {
-
+            m_userId = "";
             Log.i(TAG, "登录退出");
             GameActivity.APIUserCancelLogin();
         }

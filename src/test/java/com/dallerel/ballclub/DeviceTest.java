@@ -93,6 +93,9 @@ public class DeviceTest extends ShellTestBase {
         recordUntilBuffersArrive();
         activity.toCloseAudio();
         assertNoMoreBuffers();
+        assertTrue(activity.toOpenAudio());
+        activity.toCloseAudio(); // before the new thread begins to record
+        assertNoMoreBuffers();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MopubAndroid {
 	
 	private UnifiedVivoInterstitialAd m_VivoInterstitialAd;
 	private UnifiedVivoRewardVideoAd m_VivoVideoAd;
-	private AdParams videoAdParams;
+	private AdParams interstitialAdParams;
 	
 	private GameActivity m_activity = null;
 	private long m_LoadInterstitialTime = 0;
@@ -182,9 +182,9 @@ public class MopubAndroid {
 		AdParams.Builder builder = new AdParams.Builder(INTERSTITIALID);
 		BackUrlInfo backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst");
 		builder.setBackUrlInfo(backUrlInfo);
-		videoAdParams = builder.build();
+		interstitialAdParams = builder.build();
 
-		m_VivoInterstitialAd = new UnifiedVivoInterstitialAd(m_activity, videoAdParams, adListener);
+		m_VivoInterstitialAd = new UnifiedVivoInterstitialAd(m_activity, interstitialAdParams, adListener);
 		m_VivoInterstitialAd.setMediaListener(mediaListener);
 		m_VivoInterstitialAd.loadVideoAd();
 		m_activity.setGameLogEvent("ad_interstitial_request");
@@ -274,8 +274,8 @@ public class MopubAndroid {
 		// Retries happen while the counter is 1 to 4, so there are at most four retries. At 5 it
 		// stops until onAdReady, onResume, resume or init resets it. State Failed is not Ing, so
 		// the retry starts at once.
-		public void onAdFailed(VivoAdError arg0) {
-			Log.i(TAG, "onAdFailed:" + arg0.toString());
+		public void onAdFailed(VivoAdError error) {
+			Log.i(TAG, "onAdFailed:" + error.toString());
 			State_LoadRewardVideo = State_Load_Failed;
 			m_nRewardVideoErrorCount++;
 			if (m_nRewardVideoErrorCount < 5) {
@@ -324,8 +324,8 @@ public class MopubAndroid {
 
 		// Clearing the flag means a close after a playback error grants no reward. This shares the
 		// error counter with onAdFailed.
-		public void onVideoError(VivoAdError arg0) {
-			Log.i(TAG, "onVideoError:" + arg0.toString());
+		public void onVideoError(VivoAdError error) {
+			Log.i(TAG, "onVideoError:" + error.toString());
 			m_bComplete = false;
 			State_LoadRewardVideo = State_Load_Failed;
 			m_nRewardVideoErrorCount++;
@@ -357,8 +357,8 @@ public class MopubAndroid {
 			m_activity.setGameLogEvent("ad_interstitial_fill");
 		}
 
-		public void onAdFailed(VivoAdError arg0) {
-			Log.i(TAG, "onAdFailed:" + arg0.toString());
+		public void onAdFailed(VivoAdError error) {
+			Log.i(TAG, "onAdFailed:" + error.toString());
 			Log.d(TAG,"vivo:onAdFailed: "+m_nInterstitialErrorCount);
 			State_LoadInterstitial_Static = State_Load_Failed;
 			m_nInterstitialErrorCount++;
@@ -402,9 +402,9 @@ public class MopubAndroid {
 		}
 
 		// This shares the error counter and the five-try limit with onAdFailed.
-		public void onVideoError(VivoAdError arg0) {
+		public void onVideoError(VivoAdError error) {
 			
-			Log.i(TAG, "onVideoError:" + arg0.getCode() + "  " + arg0.toString());
+			Log.i(TAG, "onVideoError:" + error.getCode() + "  " + error.toString());
 			State_LoadInterstitial_Static = State_Load_Failed;
 			m_nInterstitialErrorCount++;
 			if (m_nInterstitialErrorCount < 5) {

@@ -90,7 +90,7 @@ public class LoginAndroid{
         Log.i(TAG, "nItemId = " + m_nItemId + " tokenId = " + strAppParam + " m_userId = " +m_userId);
         cpOrderName = PayDataInfo.getProductNameById(m_nItemId);
         cpOrderDesc = "获得" + cpOrderName;
-        cpOrderAmount = PayDataInfo.getProductPriceyId(m_nItemId);
+        cpOrderAmount = PayDataInfo.getProductPriceById(m_nItemId);
         if (m_bDebug){
             cpOrderAmount = "1";
         }

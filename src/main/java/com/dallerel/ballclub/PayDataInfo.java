@@ -216,15 +216,15 @@ public enum PayDataInfo {
         return name;
     }
 
-    public static String getProductPriceyId(int productId){
-        String name = null;
+    public static String getProductPriceById(int productId){
+        String price = null;
         for (PayDataInfo ele: values()){
             if (ele.productId.equals(productId)){
-                name = ele.productPrice;
+                price = ele.productPrice;
                 break;
             }
         }
-        return name;
+        return price;
     }
 
     public static Integer getProductIdByName(String productName){

@@ -103,12 +103,12 @@ public class AccountTest extends ShellTestBase {
     @Test
     public void productTableAnswersByIdNameAndIndex() {
         assertEquals("12元金币礼包", PayDataInfo.getProductNameById(10001));
-        assertEquals("32800", PayDataInfo.getProductPriceyId(10245));
+        assertEquals("32800", PayDataInfo.getProductPriceById(10245));
         assertEquals(Integer.valueOf(10002), PayDataInfo.getProductIdByName("30元金币礼包"));
         assertEquals(Integer.valueOf(183), PayDataInfo.getProductCount());
         assertSame(PayDataInfo.PAY_INFO99999, PayDataInfo.getPayDataInfoByIndex(182));
         assertNull(PayDataInfo.getProductNameById(10011));
-        assertNull(PayDataInfo.getProductPriceyId(10011));
+        assertNull(PayDataInfo.getProductPriceById(10011));
         assertNull(PayDataInfo.getProductIdByName("none"));
         assertNull(PayDataInfo.getPayDataInfoByIndex(-1));
         assertNull(PayDataInfo.getPayDataInfoByIndex(183));

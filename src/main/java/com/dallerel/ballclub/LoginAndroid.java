@@ -86,7 +86,6 @@ public class LoginAndroid{
             return;
         }
         m_nItemId = nItemId;
-        String info = strAppParam;
         Log.i(TAG, "nItemId = " + m_nItemId + " tokenId = " + strAppParam + " m_userId = " +m_userId);
         cpOrderName = PayDataInfo.getProductNameById(m_nItemId);
         cpOrderDesc = "获得" + cpOrderName;
@@ -95,7 +94,7 @@ public class LoginAndroid{
             cpOrderAmount = "1";
         }
 
-        VivoPayInfo payInfo = VivoSign.createPayInfo(m_userId,this.getOrderBean(info));
+        VivoPayInfo payInfo = VivoSign.createPayInfo(m_userId,this.getOrderBean(strAppParam));
         VivoUnionHelper.payV2(m_activity, payInfo, mVivoPayCallback);
     }
 
@@ -106,9 +105,7 @@ public class LoginAndroid{
         String notifyUrl = m_bDebug ? "http://203.0.113.10/vivo/verify" : "http://203.0.113.20:8080/vivo/verify";
 
         String goodsNumber = "1";
-        OrderBean orderBean = new OrderBean(cpPayOrderNumber, goodsNumber, notifyUrl, cpOrderAmount, cpOrderName, cpOrderDesc);
-
-        return orderBean;
+        return new OrderBean(cpPayOrderNumber, goodsNumber, notifyUrl, cpOrderAmount, cpOrderName, cpOrderDesc);
     }
 
     public void checkThirdOrder(){

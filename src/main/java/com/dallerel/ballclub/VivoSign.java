@@ -20,14 +20,13 @@ public class VivoSign {
         paramsMap.put("orderAmount", orderBean.getOrderAmount());
         paramsMap.put("productDesc", orderBean.getProductDesc());
         paramsMap.put("productName", orderBean.getProductName());
-        String secrey = VivoSignUtils.getVivoSign(paramsMap,GameActivity.m_myActivity.getString(R.string.app_key));
-        return secrey;
+        return VivoSignUtils.getVivoSign(paramsMap,GameActivity.m_myActivity.getString(R.string.app_key));
     }
 
     public static VivoPayInfo createPayInfo(String uId, OrderBean orderBean) {
 
         String signature = getSignature(orderBean);
-        VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
+        return new VivoPayInfo.Builder()
                 .setAppId(GameActivity.m_myActivity.getString(R.string.app_id))
                 .setCpOrderNo(orderBean.getCpOrderNumber())
                 .setExtInfo(orderBean.getExtInfo())
@@ -38,6 +37,5 @@ public class VivoSign {
                 .setVivoSignature(signature)
                 .setExtUid(uId)
                 .build();
-        return vivoPayInfo;
     }
 }

@@ -194,10 +194,10 @@ public class GameActivity extends XQGEActivity {
     }
 
     // 第三方平台登录
-    public void LoginThrid(int nThridType){
+    public void LoginThrid(int nThirdType){
         Log.i(TAG,"第三方平台登录");
         try{
-            m_loginSDK.LoginThrid(nThridType);
+            m_loginSDK.LoginThird(nThirdType);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -253,13 +253,13 @@ public class GameActivity extends XQGEActivity {
     native public static void APIBuyFailJNI();
     native public static void APIExternUserInfoJNI(String strOpenID,String strToken,String strChannel);
     native public void APIExternUserIdJNI(String strUserId);
-    native public void APIExternUserHeadUrlJNI(String strUserHeadIconUlr);
+    native public void APIExternUserHeadUrlJNI(String strUserHeadIconUrl);
     native public void APIExternUserNameJNI(String strUserName);
     native public static void APISetBuyErrorCode(int nCode);
     native public static void APIGetPayOrder(int nItemId, int nTotalFee);
     native public static void APIBuyJNI(int nItemId,String strCount);
     native public void APIStartPlayVideoJNI();
-    native public void APILoadVideoFail(String strVideoTureOrFalse);
+    native public void APILoadVideoFail(String strVideoTrueOrFalse);
     native public static void APIPlayVideoOkJNI();
     native public void APINetworkStateJNI(int nState);
     native public static void APIUserCancelLogin();
@@ -352,16 +352,16 @@ public class GameActivity extends XQGEActivity {
         System.loadLibrary("game");
     }
     public void RestorePurchase(){}
-    public int setGABusiness(int nOrderId, int nProductId, int nNum, int nProype){
+    public int setGABusiness(int nOrderId, int nProductId, int nNum, int nProductType){
         String strID = String.valueOf(nOrderId);
         String strName = "";
-        if(nProype == 1)
+        if(nProductType == 1)
             strName = "Money";
-        else if(nProype == 2)
+        else if(nProductType == 2)
             strName = "Coin";
-        else if(nProype == 3)
+        else if(nProductType == 3)
             strName = "FirstCharge";
-        else if(nProype == 7)
+        else if(nProductType == 7)
             strName = "GiftPacks";
         addGABusiness(strID, strName, nNum, mPayProductName);
         return 1;
@@ -414,9 +414,9 @@ public class GameActivity extends XQGEActivity {
 
     public boolean canPlayVideo(){
         LOGI("canPlayVideo");
-        boolean isBool = m_adSDK.rewardVideoEnable();
-        Log.i(TAG, "playVideo: is " + isBool);
-        return isBool;
+        boolean videoReady = m_adSDK.rewardVideoEnable();
+        Log.i(TAG, "playVideo: is " + videoReady);
+        return videoReady;
     }
 
     public void playVideo(){

@@ -47,7 +47,7 @@ public class LoginAndroid{
         }
 
         @Override
-        public void onVivoAccountLogout(int errorMsg) {
+        public void onVivoAccountLogout(int errorCode) {
             m_userId = "";
             Log.i(TAG, "登录退出");
             GameActivity.APIUserCancelLogin();
@@ -59,7 +59,7 @@ public class LoginAndroid{
         }
     };
 
-    public void LoginThrid(int nType){
+    public void LoginThird(int nType){
         Log.d(TAG, "vivo sdk init on onCreate!");
         VivoUnionSDK.registerAccountCallback(m_activity, m_vivoAccountCallback);
         VivoUnionHelper.login(m_activity);

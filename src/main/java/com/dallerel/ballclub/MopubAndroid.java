@@ -78,7 +78,7 @@ public class MopubAndroid {
 	public void initAdSDK()
 	{
 		SharedPreferences sp = m_activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-		Boolean isLogin = sp.getBoolean("isLogin", false);
+		boolean isLogin = sp.getBoolean("isLogin", false);
 		if(isLogin == false){
 			Log.d(TAG, "vivo initAdSDK");
 			SharedPreferences.Editor editor = sp.edit();

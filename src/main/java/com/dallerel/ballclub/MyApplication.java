@@ -32,7 +32,7 @@ public class MyApplication extends MultiDexApplication {
         // The file "user" and key "isLogin" must match MopubAndroid.initAdSDK, which sets the flag
         // and does the first-run init itself.
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-        Boolean isLogin = sp.getBoolean("isLogin", false);
+        boolean isLogin = sp.getBoolean("isLogin", false);
         if(isLogin){
 
             Log.d(TAG,"MyApplication init video sdk");
